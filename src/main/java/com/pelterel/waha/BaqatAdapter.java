@@ -78,7 +78,7 @@ public class BaqatAdapter extends RecyclerView.Adapter<BaqatAdapter.BaqatViewHol
             actionType = "1";
             // The style is applied to the activity each time, just before the sheet is built.
             BaqatActivity.activity.setTheme(R.style.ActionSheetStyleiOS7);
-            com.a.a.a_2.a(BaqatActivity.activity, ((android.support.v7.app.d) BaqatActivity.activity).e())
+            com.a.a.a_2.a(BaqatActivity.activity, ((android.support.v7.app.AppCompatActivity) BaqatActivity.activity).getSupportFragmentManager())
                     .a("\u0627\u0644\u063a\u0627\u0621 \u0627\u0644\u0623\u0645\u0631")
                     .a(new String[]{" تفعيل "})
                     .a(true)
@@ -87,7 +87,7 @@ public class BaqatAdapter extends RecyclerView.Adapter<BaqatAdapter.BaqatViewHol
             // pay and activate, or activate only
             actionType = "2";
             BaqatActivity.activity.setTheme(R.style.ActionSheetStyleiOS7);
-            com.a.a.a_2.a(BaqatActivity.activity, ((android.support.v7.app.d) BaqatActivity.activity).e())
+            com.a.a.a_2.a(BaqatActivity.activity, ((android.support.v7.app.AppCompatActivity) BaqatActivity.activity).getSupportFragmentManager())
                     .a("\u0627\u0644\u063a\u0627\u0621 \u0627\u0644\u0623\u0645\u0631")
                     .a("تسديد و تفعيل  "," تفعيل فقط  ")
                     .a(true)
@@ -96,7 +96,7 @@ public class BaqatAdapter extends RecyclerView.Adapter<BaqatAdapter.BaqatViewHol
             // pay and activate, or activate only
             actionType = "2";
             BaqatActivity.activity.setTheme(R.style.ActionSheetStyleiOS7);
-            com.a.a.a_2.a(BaqatActivity.activity, ((android.support.v7.app.d) BaqatActivity.activity).e())
+            com.a.a.a_2.a(BaqatActivity.activity, ((android.support.v7.app.AppCompatActivity) BaqatActivity.activity).getSupportFragmentManager())
                     .a("\u0627\u0644\u063a\u0627\u0621 \u0627\u0644\u0623\u0645\u0631")
                     .a("تسديد و تفعيل  "," تفعيل فقط  ")
                     .a(true)
@@ -105,7 +105,7 @@ public class BaqatAdapter extends RecyclerView.Adapter<BaqatAdapter.BaqatViewHol
             // 3 choices
             actionType = "3";
             BaqatActivity.activity.setTheme(R.style.ActionSheetStyleiOS7);
-            com.a.a.a_2.a(BaqatActivity.activity, ((android.support.v7.app.d) BaqatActivity.activity).e())
+            com.a.a.a_2.a(BaqatActivity.activity, ((android.support.v7.app.AppCompatActivity) BaqatActivity.activity).getSupportFragmentManager())
                     .a("\u0627\u0644\u063a\u0627\u0621 \u0627\u0644\u0623\u0645\u0631")
                     .a("تسديد و تفعيل  ","تسديد و تفعيل مع السلفة ", " تفعيل فقط  ")
                     .a(true)
@@ -114,7 +114,7 @@ public class BaqatAdapter extends RecyclerView.Adapter<BaqatAdapter.BaqatViewHol
             // pay and activate, or activate only
             actionType = "2";
             BaqatActivity.activity.setTheme(R.style.ActionSheetStyleiOS7);
-            com.a.a.a_2.a(BaqatActivity.activity, ((android.support.v7.app.d) BaqatActivity.activity).e())
+            com.a.a.a_2.a(BaqatActivity.activity, ((android.support.v7.app.AppCompatActivity) BaqatActivity.activity).getSupportFragmentManager())
                     .a("\u0627\u0644\u063a\u0627\u0621 \u0627\u0644\u0623\u0645\u0631")
                     .a("تسديد و تفعيل  "," تفعيل فقط  ")
                     .a(true)
@@ -292,9 +292,9 @@ public class BaqatAdapter extends RecyclerView.Adapter<BaqatAdapter.BaqatViewHol
                                     +"IDENTIFIED_ID:---,"
                                     +"ISSUE_DATE:---,"
                                     +"ISSUE_CITY:---,"
-                                    +"vCurrentMobileType:" + BaqatStore.mobileType + ","
-                                    +"vCurrentSimType:" + BaqatStore.simType + ","
-                                    +"vCurrentBaqat:" + BaqatStore.baqat
+                                    +"vCurrentMobileType:" + BaqatStore.checkMode + ","
+                                    +"vCurrentSimType:" + BaqatStore.prepayType + ","
+                                    +"vCurrentBaqat:" + BaqatStore.offerCodes
                             ;
                             boolean musfah = RequestSender.send(BaqatActivity.availableBaqatLayout,
                                     RequestSender.command,
@@ -379,9 +379,9 @@ public class BaqatAdapter extends RecyclerView.Adapter<BaqatAdapter.BaqatViewHol
                                     +"IDENTIFIED_ID:---,"
                                     +"ISSUE_DATE:---,"
                                     +"ISSUE_CITY:---,"
-                                    +"vCurrentMobileType:" + BaqatStore.mobileType + ","
-                                    +"vCurrentSimType:" + BaqatStore.simType + ","
-                                    +"vCurrentBaqat:" + BaqatStore.baqat
+                                    +"vCurrentMobileType:" + BaqatStore.checkMode + ","
+                                    +"vCurrentSimType:" + BaqatStore.prepayType + ","
+                                    +"vCurrentBaqat:" + BaqatStore.offerCodes
                             ;
                             boolean musfah = RequestSender.send(BaqatActivity.availableBaqatLayout,
                                     RequestSender.command,
@@ -468,9 +468,9 @@ public class BaqatAdapter extends RecyclerView.Adapter<BaqatAdapter.BaqatViewHol
                                     +"IDENTIFIED_ID:---,"
                                     +"ISSUE_DATE:---,"
                                     +"ISSUE_CITY:---,"
-                                    +"vCurrentMobileType:" + BaqatStore.mobileType + ","
-                                    +"vCurrentSimType:" + BaqatStore.simType + ","
-                                    +"vCurrentBaqat:" + BaqatStore.baqat
+                                    +"vCurrentMobileType:" + BaqatStore.checkMode + ","
+                                    +"vCurrentSimType:" + BaqatStore.prepayType + ","
+                                    +"vCurrentBaqat:" + BaqatStore.offerCodes
                             ;
                             boolean musfah = RequestSender.send(BaqatActivity.availableBaqatLayout,
                                     RequestSender.command,
