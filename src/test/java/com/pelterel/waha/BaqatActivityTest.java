@@ -48,7 +48,8 @@ public class BaqatActivityTest {
     }
 
     static void answer(String fields) {
-        BaqatActivity.showCheckResult(fields.split("#"), fields.split("#")[11]);
+        String[] values = fields.split("#");
+        BaqatActivity.showCheckResult(values, values[11]);
         idle();
     }
 
