@@ -216,23 +216,23 @@ public class BaqatActivity extends AppCompatActivity {
 
         if (returnedValues[2].equals("1"))
         {
-            BaqatStore.checkMode="0";
+            BaqatStore.mobileType="0";
             if (returnedValues[4].equals("1"))
             {
                 currentTypeText.setText("دفع مسبق");
-                BaqatStore.prepayType="0";
+                BaqatStore.simType="0";
             }
             // The flags are tested in order and each match overwrites the label, so when several
-            // are "1" the last one ([6]) wins. If none is "1", prepayType keeps its earlier value.
+            // are "1" the last one ([6]) wins. If none is "1", simType keeps its earlier value.
             if (returnedValues[5].equals("1"))
             {
                 currentTypeText.setText("دفع مسبق برمجة");
-                BaqatStore.prepayType="1";
+                BaqatStore.simType="1";
             }
             if (returnedValues[6].equals("1"))
             {
                 currentTypeText.setText("دفع مسبق نت");
-                BaqatStore.prepayType="2";
+                BaqatStore.simType="2";
             }
 
             if (allowSolfah.equals("1"))
@@ -256,21 +256,21 @@ public class BaqatActivity extends AppCompatActivity {
         }
         else
         {
-            BaqatStore.checkMode="1";
+            BaqatStore.mobileType="1";
             if (returnedValues[4].equals("1"))
             {
                 currentTypeText.setText("فوترة");
-                BaqatStore.prepayType="0";
+                BaqatStore.simType="0";
             }
             if (returnedValues[5].equals("1"))
             {
                 currentTypeText.setText("فوترة برمجة");
-                BaqatStore.prepayType="1";
+                BaqatStore.simType="1";
             }
             if (returnedValues[6].equals("1"))
             {
                 currentTypeText.setText("فوترة نت");
-                BaqatStore.prepayType="2";
+                BaqatStore.simType="2";
             }
 
             if (allowSolfah.equals("1"))

@@ -292,8 +292,8 @@ public class BaqatAdapter extends RecyclerView.Adapter<BaqatAdapter.BaqatViewHol
                                     +"IDENTIFIED_ID:---,"
                                     +"ISSUE_DATE:---,"
                                     +"ISSUE_CITY:---,"
-                                    +"vCurrentMobileType:" + BaqatStore.checkMode + ","
-                                    +"vCurrentSimType:" + BaqatStore.prepayType + ","
+                                    +"vCurrentMobileType:" + BaqatStore.mobileType + ","
+                                    +"vCurrentSimType:" + BaqatStore.simType + ","
                                     +"vCurrentBaqat:" + BaqatStore.offerCodes
                             ;
                             boolean musfah = RequestSender.send(BaqatActivity.availableBaqatLayout,
@@ -379,8 +379,8 @@ public class BaqatAdapter extends RecyclerView.Adapter<BaqatAdapter.BaqatViewHol
                                     +"IDENTIFIED_ID:---,"
                                     +"ISSUE_DATE:---,"
                                     +"ISSUE_CITY:---,"
-                                    +"vCurrentMobileType:" + BaqatStore.checkMode + ","
-                                    +"vCurrentSimType:" + BaqatStore.prepayType + ","
+                                    +"vCurrentMobileType:" + BaqatStore.mobileType + ","
+                                    +"vCurrentSimType:" + BaqatStore.simType + ","
                                     +"vCurrentBaqat:" + BaqatStore.offerCodes
                             ;
                             boolean musfah = RequestSender.send(BaqatActivity.availableBaqatLayout,
@@ -468,8 +468,8 @@ public class BaqatAdapter extends RecyclerView.Adapter<BaqatAdapter.BaqatViewHol
                                     +"IDENTIFIED_ID:---,"
                                     +"ISSUE_DATE:---,"
                                     +"ISSUE_CITY:---,"
-                                    +"vCurrentMobileType:" + BaqatStore.checkMode + ","
-                                    +"vCurrentSimType:" + BaqatStore.prepayType + ","
+                                    +"vCurrentMobileType:" + BaqatStore.mobileType + ","
+                                    +"vCurrentSimType:" + BaqatStore.simType + ","
                                     +"vCurrentBaqat:" + BaqatStore.offerCodes
                             ;
                             boolean musfah = RequestSender.send(BaqatActivity.availableBaqatLayout,

@@ -21,9 +21,9 @@ public class BaqatStore {
     // The number's current offer codes, each followed by "@", or "NO_OFFERS".
     public static String offerCodes = "NO_OFFERS";
     // "0" prepaid, "1" postpaid.
-    public static String checkMode = "0";
+    public static String mobileType = "0";
     // "0" normal, "1" programming, "2" net.
-    public static String prepayType = "0";
+    public static String simType = "0";
 
     public static RequestSender sender = new RequestSender();
 

@@ -104,8 +104,8 @@ public class BaqatActivityTest {
         answer(POSTPAID_NET_1X);
 
         assertEquals("فوترة نت", BaqatActivity.currentTypeText.getText().toString());
-        assertEquals("1", BaqatStore.checkMode);
-        assertEquals("2", BaqatStore.prepayType);
+        assertEquals("1", BaqatStore.mobileType);
+        assertEquals("2", BaqatStore.simType);
         assertTrue(BaqatActivity.radioButton1X.isChecked());
         assertFalse(BaqatActivity.radioButton3G.isChecked());
         assertEquals("NO_OFFERS", BaqatStore.offerCodes);
