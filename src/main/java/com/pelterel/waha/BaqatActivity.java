@@ -573,20 +573,20 @@ public class BaqatActivity extends AppCompatActivity {
     public static class AvailableItem {
         private String code;
         private String label;
-        private String kind;
-        private String amount;
-        private String extra;
-        private String flag;
-        private String note;
+        private String quantity;
+        private String price;
+        private String activationId;
+        private String giveMe;
+        private String giveMeValue;
 
-        public AvailableItem(String code, String label, String kind, String amount, String extra, String flag, String note) {
+        public AvailableItem(String code, String label, String quantity, String price, String activationId, String giveMe, String giveMeValue) {
             this.code = code;
             this.label = label;
-            this.kind = kind;
-            this.amount = amount;
-            this.extra = extra;
-            this.flag = flag;
-            this.note = note;
+            this.quantity = quantity;
+            this.price = price;
+            this.activationId = activationId;
+            this.giveMe = giveMe;
+            this.giveMeValue = giveMeValue;
         }
 
         public String getCode() {
@@ -597,24 +597,24 @@ public class BaqatActivity extends AppCompatActivity {
             return label;
         }
 
-        public String getKind() {
-            return kind;
+        public String getQuantity() {
+            return quantity;
         }
 
-        public String getAmount() {
-            return amount;
+        public String getPrice() {
+            return price;
         }
 
-        public String getExtra() {
-            return extra;
+        public String getActivationId() {
+            return activationId;
         }
 
-        public String getFlag() {
-            return flag;
+        public String getGiveMe() {
+            return giveMe;
         }
 
-        public String getNote() {
-            return note;
+        public String getGiveMeValue() {
+            return giveMeValue;
         }
     }
 

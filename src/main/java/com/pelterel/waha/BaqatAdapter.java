@@ -169,17 +169,17 @@ public class BaqatAdapter extends RecyclerView.Adapter<BaqatAdapter.BaqatViewHol
 
         viewHolder.idText.setText(item.getCode());
         viewHolder.nameText.setText(item.getLabel());
-        viewHolder.rowQuantity = item.getKind();
-        viewHolder.rowPrice = item.getAmount();
-        // The row total is amount times kind, both parsed as floats. For example, amount "2.5" and
-        // kind "4" give 10.0, shown as "10.0". Either string must parse, or binding throws
+        viewHolder.rowQuantity = item.getQuantity();
+        viewHolder.rowPrice = item.getPrice();
+        // The row total is price times quantity, both parsed as floats. For example, price "2.5" and
+        // quantity "4" give 10.0, shown as "10.0". Either string must parse, or binding throws
         // NumberFormatException.
-        float totalAmountNum = Float.parseFloat(item.getAmount()) * Float.parseFloat(item.getKind());
+        float totalAmountNum = Float.parseFloat(item.getPrice()) * Float.parseFloat(item.getQuantity());
         viewHolder.priceText.setText(String.valueOf(totalAmountNum));
         viewHolder.rowTotal = String.valueOf(totalAmountNum);
-        viewHolder.activationId = item.getExtra();
-        viewHolder.rowGiveMe = item.getFlag();
-        viewHolder.rowGiveMeValue = item.getNote();
+        viewHolder.activationId = item.getActivationId();
+        viewHolder.rowGiveMe = item.getGiveMe();
+        viewHolder.rowGiveMeValue = item.getGiveMeValue();
     }
 
     public class BaqatViewHolder extends RecyclerView.ViewHolder {
