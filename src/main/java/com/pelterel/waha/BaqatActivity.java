@@ -173,18 +173,17 @@ public class BaqatActivity extends AppCompatActivity {
 
         for (int i = 0; i < values.length; i++) {
             BaqatStore.existTable = growTable(BaqatStore.existTable,1);
-            String line  = values[i].toString();
             // Each offer must hold at least seven colon-separated fields. Fewer fields throw
             // ArrayIndexOutOfBoundsException, and that is not caught here.
-            String[] splitarray = line.split("\\:");
-            BaqatStore.existTable[x][0] = splitarray[0].toString();
-            BaqatStore.existTable[x][1] = splitarray[1].toString();
-            BaqatStore.existTable[x][2] = splitarray[2].toString();
-            BaqatStore.existTable[x][3] = splitarray[3].toString();
-            BaqatStore.existTable[x][4] = splitarray[4].toString();
-            BaqatStore.existTable[x][5] = splitarray[5].toString();
-            BaqatStore.existTable[x][6] = splitarray[6].toString();
-            BaqatStore.offerCodes = BaqatStore.offerCodes+splitarray[0].toString()+"@";
+            String[] splitarray = values[i].split("\\:");
+            BaqatStore.existTable[x][0] = splitarray[0];
+            BaqatStore.existTable[x][1] = splitarray[1];
+            BaqatStore.existTable[x][2] = splitarray[2];
+            BaqatStore.existTable[x][3] = splitarray[3];
+            BaqatStore.existTable[x][4] = splitarray[4];
+            BaqatStore.existTable[x][5] = splitarray[5];
+            BaqatStore.existTable[x][6] = splitarray[6];
+            BaqatStore.offerCodes = BaqatStore.offerCodes+splitarray[0]+"@";
             x++;
         }
 
@@ -339,7 +338,7 @@ public class BaqatActivity extends AppCompatActivity {
             // match returnedValues[2]/[3], fields 2-4 match [4]-[6], fields 5-7 match [7]-[9], and
             // field 8 is copied out. A row is kept only when each of the three groups has at least
             // one field that is "1" and whose paired response flag is also "1".
-            String[] splitarray = BaqatStore.sourceTable[i][2].toString().split("\\-");
+            String[] splitarray = BaqatStore.sourceTable[i][2].split("\\-");
 
             if (splitarray[0].equals("1"))
             {
@@ -409,8 +408,8 @@ public class BaqatActivity extends AppCompatActivity {
                         // needs at least eleven columns. Column 4 of the new row takes field 8 of
                         // the rule string.
                         BaqatStore.availableTable = growTable(BaqatStore.availableTable, 1);
-                        BaqatStore.availableTable[x][0] = BaqatStore.sourceTable[i][0].toString();
-                        BaqatStore.availableTable[x][1] = BaqatStore.sourceTable[i][1].toString();
+                        BaqatStore.availableTable[x][0] = BaqatStore.sourceTable[i][0];
+                        BaqatStore.availableTable[x][1] = BaqatStore.sourceTable[i][1];
                         BaqatStore.availableTable[x][2] = BaqatStore.sourceTable[i][3];
                         BaqatStore.availableTable[x][3] = BaqatStore.sourceTable[i][4];
                         BaqatStore.availableTable[x][4] = splitarray[8];
@@ -541,9 +540,7 @@ public class BaqatActivity extends AppCompatActivity {
             // Same payload shape as the query in sendQueryCommand, but with command 53 and
             // quantity 1 instead of command 54 and quantity 0.
             BaqatStore.sender.payload = "TO_NUMBER:" + phoneNumber + ",PRODUCT_ID:0,PRODUCT_PRICE:0,PRODUCT_PROG_NO:---,PRODUCT_TELL_NO:---,PRODUCT_QUANTITY:1,PRODUCT_GIVE_ME:0,PRODUCT_GIVE_ME_VALUE:0,NOTES:---,HAVE_ATT:0,ATT_VALUE:,HAVE_ATT1:0,ATT_VALUE1:,HAVE_ATT2:0,ATT_VALUE2:";
-            if (!BaqatStore.sender.send(sourceView, BaqatStore.sender.command, BaqatStore.sender.payload, "---", "---", "---"))
-            {
-            }
+            BaqatStore.sender.send(sourceView, BaqatStore.sender.command, BaqatStore.sender.payload, "---", "---", "---");
         }
         catch (Exception e)
         {
@@ -763,9 +760,7 @@ public class BaqatActivity extends AppCompatActivity {
 
         BaqatStore.sender.command = "CMD0000000054";
         BaqatStore.sender.payload = "TO_NUMBER:" + phoneNumber + ",PRODUCT_ID:0,PRODUCT_PRICE:0,PRODUCT_PROG_NO:---,PRODUCT_TELL_NO:---,PRODUCT_QUANTITY:0,PRODUCT_GIVE_ME:0,PRODUCT_GIVE_ME_VALUE:0,NOTES:---,HAVE_ATT:0,ATT_VALUE:,HAVE_ATT1:0,ATT_VALUE1:,HAVE_ATT2:0,ATT_VALUE2:";
-        if (!BaqatStore.sender.send(phoneField, BaqatStore.sender.command, BaqatStore.sender.payload, "---", "---", "---"))
-        {
-        }
+        BaqatStore.sender.send(phoneField, BaqatStore.sender.command, BaqatStore.sender.payload, "---", "---", "---");
     }
 
     public void clearFields()
@@ -879,31 +874,31 @@ public class BaqatActivity extends AppCompatActivity {
 
         appContext = this.getApplicationContext();
 
-        existBaqatList = (RecyclerView) findViewById(R.id.recycler_viewexistbaqat);
-        availableBaqatList = (RecyclerView) findViewById(R.id.recycler_viewavailablebaqat);
+        existBaqatList = findViewById(R.id.recycler_viewexistbaqat);
+        availableBaqatList = findViewById(R.id.recycler_viewavailablebaqat);
 
-        contactNameText = (TextView) findViewById(R.id.textViewContactName);
-        phoneField = (EditText) findViewById(R.id.editTextPhone);
-        clearPhoneButton = (ImageButton) findViewById(R.id.imageButtonClearPhone);
-        searchPhoneButton = (ImageButton) findViewById(R.id.imageButtonSearchPhone);
-        currentInvoiceText = (TextView) findViewById(R.id.textViewCurrentInvoice);
-        currentBalanceText = (TextView) findViewById(R.id.textViewCurrentBalance);
-        currentTypeText = (TextView) findViewById(R.id.textViewCurrentType);
+        contactNameText = findViewById(R.id.textViewContactName);
+        phoneField = findViewById(R.id.editTextPhone);
+        clearPhoneButton = findViewById(R.id.imageButtonClearPhone);
+        searchPhoneButton = findViewById(R.id.imageButtonSearchPhone);
+        currentInvoiceText = findViewById(R.id.textViewCurrentInvoice);
+        currentBalanceText = findViewById(R.id.textViewCurrentBalance);
+        currentTypeText = findViewById(R.id.textViewCurrentType);
 
-        mobileTypeGroup  = (RadioGroup) findViewById(R.id.mobileTypeGroup);
+        mobileTypeGroup  = findViewById(R.id.mobileTypeGroup);
 
-        radioButton3G  = (RadioButton) findViewById(R.id.radioButton3G);
-        radioButton1X = (RadioButton) findViewById(R.id.radioButton1X);
+        radioButton3G  = findViewById(R.id.radioButton3G);
+        radioButton1X = findViewById(R.id.radioButton1X);
 
-        existBaqatLayout = (LinearLayout) findViewById(R.id.llexistbaqat);
-        availableBaqatLayout = (LinearLayout) findViewById(R.id.llavailablebaqat);
+        existBaqatLayout = findViewById(R.id.llexistbaqat);
+        availableBaqatLayout = findViewById(R.id.llavailablebaqat);
 
-        checkSolfahLayout = (LinearLayout) findViewById(R.id.llCheckSolfah);
+        checkSolfahLayout = findViewById(R.id.llCheckSolfah);
 
-        checkSolfahButton = (Button) findViewById(R.id.buttonCheckSolfah);
+        checkSolfahButton = findViewById(R.id.buttonCheckSolfah);
         checkSolfahButton.setOnClickListener(checkClickListener);
 
-        giveMeSpinner = (Spinner) findViewById(R.id.spinnerGiveMeBC);
+        giveMeSpinner = findViewById(R.id.spinnerGiveMeBC);
 
         existBaqatList.setHasFixedSize(false);
         availableBaqatList.setHasFixedSize(false);

@@ -51,8 +51,7 @@ public class BaqatAdapter extends RecyclerView.Adapter<BaqatAdapter.BaqatViewHol
 
     public BaqatAdapter.BaqatViewHolder createHolder(ViewGroup parent, int viewType) {
         View rowView = LayoutInflater.from(context).inflate(R.layout.baqat_available_row, null);
-        BaqatAdapter.BaqatViewHolder viewHolder = new BaqatAdapter.BaqatViewHolder(rowView);
-        return viewHolder;
+        return new BaqatAdapter.BaqatViewHolder(rowView);
     }
 
     @Override
@@ -201,10 +200,10 @@ public class BaqatAdapter extends RecyclerView.Adapter<BaqatAdapter.BaqatViewHol
         public String rowGiveMeValue = "0";
         public BaqatViewHolder(View view) {
             super(view);
-            idText = (TextView) view.findViewById(R.id.textViewBaqahId);
-            nameText = (TextView) view.findViewById(R.id.textViewBaqahName);
-            priceText = (TextView) view.findViewById(R.id.textViewBaqahPrice);
-            moreButton = (ImageButton) view.findViewById(R.id.imageButtonMore);
+            idText = view.findViewById(R.id.textViewBaqahId);
+            nameText = view.findViewById(R.id.textViewBaqahName);
+            priceText = view.findViewById(R.id.textViewBaqahPrice);
+            moreButton = view.findViewById(R.id.imageButtonMore);
 
             // The row itself and the more button do the same thing: copy this row's values into
             // the shared statics, then open the action sheet. The copy must happen first, because

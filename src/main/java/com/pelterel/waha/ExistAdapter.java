@@ -42,8 +42,8 @@ public class ExistAdapter extends RecyclerView.Adapter<ExistAdapter.ExistViewHol
 
         public ExistViewHolder(View view) {
             super(view);
-            codeText = (TextView) view.findViewById(R.id.textViewExistCode);
-            labelText = (TextView) view.findViewById(R.id.textViewExistLabel);
+            codeText = view.findViewById(R.id.textViewExistCode);
+            labelText = view.findViewById(R.id.textViewExistLabel);
         }
     }
 }
