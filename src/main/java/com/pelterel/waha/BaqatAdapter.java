@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,9 +14,11 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.a.a.a_2;
+
 import java.util.List;
 
-public class BaqatAdapter extends RecyclerView.Adapter<BaqatAdapter.BaqatViewHolder> implements com.a.a.a_2.a_3 {
+public class BaqatAdapter extends RecyclerView.Adapter<BaqatAdapter.BaqatViewHolder> implements a_2.a_3 {
     private List<BaqatActivity.AvailableItem> items;
     Context context;
 
@@ -77,7 +80,7 @@ public class BaqatAdapter extends RecyclerView.Adapter<BaqatAdapter.BaqatViewHol
             actionType = "1";
             // The style is applied to the activity each time, just before the sheet is built.
             BaqatActivity.activity.setTheme(R.style.ActionSheetStyleiOS7);
-            com.a.a.a_2.a(BaqatActivity.activity, ((android.support.v7.app.AppCompatActivity) BaqatActivity.activity).getSupportFragmentManager())
+            a_2.a(BaqatActivity.activity, ((AppCompatActivity) BaqatActivity.activity).getSupportFragmentManager())
                     .a("\u0627\u0644\u063a\u0627\u0621 \u0627\u0644\u0623\u0645\u0631")
                     .a(new String[]{" تفعيل "})
                     .a(true)
@@ -86,7 +89,7 @@ public class BaqatAdapter extends RecyclerView.Adapter<BaqatAdapter.BaqatViewHol
             // pay and activate, or activate only
             actionType = "2";
             BaqatActivity.activity.setTheme(R.style.ActionSheetStyleiOS7);
-            com.a.a.a_2.a(BaqatActivity.activity, ((android.support.v7.app.AppCompatActivity) BaqatActivity.activity).getSupportFragmentManager())
+            a_2.a(BaqatActivity.activity, ((AppCompatActivity) BaqatActivity.activity).getSupportFragmentManager())
                     .a("\u0627\u0644\u063a\u0627\u0621 \u0627\u0644\u0623\u0645\u0631")
                     .a("تسديد و تفعيل  "," تفعيل فقط  ")
                     .a(true)
@@ -95,7 +98,7 @@ public class BaqatAdapter extends RecyclerView.Adapter<BaqatAdapter.BaqatViewHol
             // pay and activate, or activate only
             actionType = "2";
             BaqatActivity.activity.setTheme(R.style.ActionSheetStyleiOS7);
-            com.a.a.a_2.a(BaqatActivity.activity, ((android.support.v7.app.AppCompatActivity) BaqatActivity.activity).getSupportFragmentManager())
+            a_2.a(BaqatActivity.activity, ((AppCompatActivity) BaqatActivity.activity).getSupportFragmentManager())
                     .a("\u0627\u0644\u063a\u0627\u0621 \u0627\u0644\u0623\u0645\u0631")
                     .a("تسديد و تفعيل  "," تفعيل فقط  ")
                     .a(true)
@@ -104,7 +107,7 @@ public class BaqatAdapter extends RecyclerView.Adapter<BaqatAdapter.BaqatViewHol
             // 3 choices
             actionType = "3";
             BaqatActivity.activity.setTheme(R.style.ActionSheetStyleiOS7);
-            com.a.a.a_2.a(BaqatActivity.activity, ((android.support.v7.app.AppCompatActivity) BaqatActivity.activity).getSupportFragmentManager())
+            a_2.a(BaqatActivity.activity, ((AppCompatActivity) BaqatActivity.activity).getSupportFragmentManager())
                     .a("\u0627\u0644\u063a\u0627\u0621 \u0627\u0644\u0623\u0645\u0631")
                     .a("تسديد و تفعيل  ","تسديد و تفعيل مع السلفة ", " تفعيل فقط  ")
                     .a(true)
@@ -113,7 +116,7 @@ public class BaqatAdapter extends RecyclerView.Adapter<BaqatAdapter.BaqatViewHol
             // pay and activate, or activate only
             actionType = "2";
             BaqatActivity.activity.setTheme(R.style.ActionSheetStyleiOS7);
-            com.a.a.a_2.a(BaqatActivity.activity, ((android.support.v7.app.AppCompatActivity) BaqatActivity.activity).getSupportFragmentManager())
+            a_2.a(BaqatActivity.activity, ((AppCompatActivity) BaqatActivity.activity).getSupportFragmentManager())
                     .a("\u0627\u0644\u063a\u0627\u0621 \u0627\u0644\u0623\u0645\u0631")
                     .a("تسديد و تفعيل  "," تفعيل فقط  ")
                     .a(true)
@@ -125,7 +128,7 @@ public class BaqatAdapter extends RecyclerView.Adapter<BaqatAdapter.BaqatViewHol
      * Cancelling does nothing, and actionType keeps the value set when the sheet was opened.
      */
     @Override
-    public void a(com.a.a.a_2 actionSheet, boolean isCancle) {
+    public void a(a_2 actionSheet, boolean isCancel) {
 
     }
 
@@ -135,7 +138,7 @@ public class BaqatAdapter extends RecyclerView.Adapter<BaqatAdapter.BaqatViewHol
      * do nothing.
      */
     @Override
-    public void a(com.a.a.a_2 actionSheet, int position) {
+    public void a(a_2 actionSheet, int position) {
         if (actionType.equals("1")) {
             if (position == 0) {
                 showActivateDialog();
@@ -295,13 +298,13 @@ public class BaqatAdapter extends RecyclerView.Adapter<BaqatAdapter.BaqatViewHol
                                     +"vCurrentSimType:" + BaqatStore.simType + ","
                                     +"vCurrentBaqat:" + BaqatStore.offerCodes
                             ;
-                            boolean musfah = RequestSender.send(BaqatActivity.availableBaqatLayout,
+                            boolean sent = RequestSender.send(BaqatActivity.availableBaqatLayout,
                                     RequestSender.command,
                                     RequestSender.payload,
                                     "---","---","---");
                             // send returns false when the request could not go out. Nothing is
                             // resent; the user has to start again.
-                            if (!musfah) {
+                            if (!sent) {
                                 MainActivity.showMessage("لا يوجد اتصال , يرجى المحاولة مرة اخرى");
                             }
                             // RESULT_OK is set and the activity finishes whether or not send
@@ -382,11 +385,11 @@ public class BaqatAdapter extends RecyclerView.Adapter<BaqatAdapter.BaqatViewHol
                                     +"vCurrentSimType:" + BaqatStore.simType + ","
                                     +"vCurrentBaqat:" + BaqatStore.offerCodes
                             ;
-                            boolean musfah = RequestSender.send(BaqatActivity.availableBaqatLayout,
+                            boolean sent = RequestSender.send(BaqatActivity.availableBaqatLayout,
                                     RequestSender.command,
                                     RequestSender.payload,
                                     "---","---","---");
-                            if (!musfah) {
+                            if (!sent) {
                                 MainActivity.showMessage("لا يوجد اتصال , يرجى المحاولة مرة اخرى");
                             }
 
@@ -471,11 +474,11 @@ public class BaqatAdapter extends RecyclerView.Adapter<BaqatAdapter.BaqatViewHol
                                     +"vCurrentSimType:" + BaqatStore.simType + ","
                                     +"vCurrentBaqat:" + BaqatStore.offerCodes
                             ;
-                            boolean musfah = RequestSender.send(BaqatActivity.availableBaqatLayout,
+                            boolean sent = RequestSender.send(BaqatActivity.availableBaqatLayout,
                                     RequestSender.command,
                                     RequestSender.payload,
                                     "---","---","---");
-                            if (!musfah) {
+                            if (!sent) {
                                 MainActivity.showMessage("لا يوجد اتصال , يرجى المحاولة مرة اخرى");
                             }
 
