@@ -42,9 +42,9 @@ public class BaqatAdapter extends RecyclerView.Adapter<BaqatAdapter.BaqatViewHol
      */
     public static String actionType = "0";
 
-    public BaqatAdapter(Context activity, List<BaqatActivity.AvailableItem> itemlist) {
+    public BaqatAdapter(Context context, List<BaqatActivity.AvailableItem> itemlist) {
         items = itemlist;
-        context = activity;
+        this.context = context;
     }
 
     @Override

@@ -13,9 +13,9 @@ public class ExistAdapter extends RecyclerView.Adapter<ExistAdapter.ExistViewHol
     private List<BaqatActivity.ExistItem> items;
     Context context;
 
-    public ExistAdapter(Context activity, List<BaqatActivity.ExistItem> itemlist) {
+    public ExistAdapter(Context context, List<BaqatActivity.ExistItem> itemlist) {
         items = itemlist;
-        context = activity;
+        this.context = context;
     }
 
     @Override

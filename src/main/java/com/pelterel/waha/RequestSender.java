@@ -55,7 +55,7 @@ public class RequestSender {
                     out.write(body.getBytes("UTF-8"));
                     out.close();
                     status[0] = connection.getResponseCode();
-                    InputStream in = status[0] < 400 ? connection.getInputStream() : connection.getErrorStream();
+                    InputStream in = status[0] < HttpURLConnection.HTTP_BAD_REQUEST ? connection.getInputStream() : connection.getErrorStream();
                     ByteArrayOutputStream text = new ByteArrayOutputStream();
                     if (in != null) {
                         byte[] buffer = new byte[4096];
@@ -86,7 +86,7 @@ public class RequestSender {
             return false;
         }
 
-        if (status[0] != 200) {
+        if (status[0] != HttpURLConnection.HTTP_OK) {
             MainActivity.showMessage(answer[0]);
         } else if (command.equals("CMD0000000054")) {
             // balance#invoice#f2#...#f9#offers#allowSolfah
